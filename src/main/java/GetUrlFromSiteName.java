@@ -28,7 +28,7 @@ public class GetUrlFromSiteName extends ProcessConnector{
 	/**
 	 * Returns site relative url
 	 */
-	private String getURL() {
+	private String fetchURL() {
 		DefaultHttpClient client = new DefaultHttpClient();
 		try{
 			String creds=alfresco_username+":"+alfresco_password;
@@ -60,7 +60,7 @@ public class GetUrlFromSiteName extends ProcessConnector{
 
 	@Override
 	protected void executeConnector() throws Exception {
-		this.getURL();
+		this.fetchURL();
 		if(this.site_url==null || this.site_url.trim().isEmpty()){
 			throw new RuntimeException("error with aquiring logged user url");
 		}	
