@@ -7,7 +7,7 @@ import java.util.Base64;
 
 public class AlfrescoStub {
 	public static void main(String[] args) throws Exception {
-		HttpServer server = HttpServer.create(new InetSocketAddress("localhost", args.length > 0 ? Integer.parseInt(args[0]) : 8080), 0);
+		HttpServer server = HttpServer.create(new InetSocketAddress("localhost", Integer.parseInt(args[0])), 0);
 		server.createContext("/alfresco/service/api/people/", exchange -> {
 			String user = exchange.getRequestURI().getPath().split("/")[5];
 			String auth = exchange.getRequestHeaders().getFirst("Authorization");

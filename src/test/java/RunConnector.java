@@ -3,7 +3,7 @@ import java.util.Map;
 
 import org.ow2.bonita.definition.activity.ConnectorExecutor;
 
-// Does the engine's part: inputs by setter name, outputs back
+// Runs the connector in the engine
 public class RunConnector {
 	public static Map<String, Object> run(String... inputs) throws Exception {
 		String[] setters = { "setAlfresco_host", "setAlfresco_port", "setAlfresco_username", "setAlfresco_password", "setSite_name" };
