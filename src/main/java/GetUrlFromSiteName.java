@@ -1,4 +1,5 @@
 import java.io.StringReader;
+import java.net.URLEncoder;
 import java.util.List;
 
 import javax.json.Json;
@@ -32,7 +33,7 @@ public class GetUrlFromSiteName extends ProcessConnector{
 		DefaultHttpClient client = new DefaultHttpClient();
 		try{
 			String creds=alfresco_username+":"+alfresco_password;
-			HttpGet http_get=new HttpGet("http://"+alfresco_host+(alfresco_port!=null ?":"+alfresco_port:"")+"/alfresco/service/api/people/"+alfresco_username+"/sites");
+			HttpGet http_get=new HttpGet("http://"+alfresco_host+(alfresco_port!=null ?":"+alfresco_port:"")+"/alfresco/service/api/people/"+URLEncoder.encode(alfresco_username,"UTF-8").replace("+","%20")+"/sites");
 			String contentType = " application/json;charset=UTF-8";
 			http_get.setHeader("Content-type",contentType);
 			http_get.setHeader("Authorization","Basic "+new String(Base64.encodeBase64String(creds.getBytes())).trim());
