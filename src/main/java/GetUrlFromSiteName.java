@@ -36,7 +36,7 @@ public class GetUrlFromSiteName extends ProcessConnector{
 			HttpGet http_get=new HttpGet("http://"+alfresco_host+(alfresco_port!=null ?":"+alfresco_port:"")+"/alfresco/service/api/people/"+URLEncoder.encode(alfresco_username,"UTF-8").replace("+","%20")+"/sites");
 			String contentType = " application/json;charset=UTF-8";
 			http_get.setHeader("Content-type",contentType);
-			http_get.setHeader("Authorization","Basic "+new String(Base64.encodeBase64String(creds.getBytes())).trim());
+			http_get.setHeader("Authorization","Basic "+Base64.encodeBase64String(creds.getBytes()).trim());
 			HttpResponse response=client.execute(http_get);
 			String responseJson=EntityUtils.toString(response.getEntity());		
 			JsonReader jsonReader=Json.createReader(new StringReader(responseJson));
